@@ -91,7 +91,7 @@ public class MdcPackage implements ReactPackage {
     /**
      * Constructor
      */
-    MdcPackage(final FrmMdcApp frmMdcApp, final String bundleId) {
+    public MdcPackage(final FrmMdcApp frmMdcApp, final String bundleId) {
         mFrmMdcApp = frmMdcApp;
         mBundleId  = bundleId;
         mModules   = new ArrayList<>();

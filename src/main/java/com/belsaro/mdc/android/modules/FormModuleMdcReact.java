@@ -1,0 +1,17 @@
+package com.belsaro.mdc.android.modules;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.belsaro.mdc.android.gui.FrmMdcApp;
+
+public class FormModuleMdcReact extends AModuleMdcReact {
+    public static final String NAME = "FormModule";
+
+    public FormModuleMdcReact(ReactApplicationContext reactContext, FrmMdcApp frmMdcApp, String bundleId) {
+        super(reactContext, frmMdcApp, bundleId);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
