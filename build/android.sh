@@ -10,9 +10,10 @@ for aar in "$target"/aars/*/*.aar; do
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"; fi
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes"; fi
     done
 done
+rm -rf "$target/classes/META-INF"
 # aapt v1 does not know the <id name=".."/> form that AARs use.
 libres=()
 for lib in startup-runtime lifecycle-runtime; do
@@ -20,6 +21,7 @@ for lib in startup-runtime lifecycle-runtime; do
     sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$res"/values*/*.xml
     libres+=(-S "$res")
 done
+rm -rf "$target/classes/META-INF"
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
     --extra-packages androidx.startup:androidx.lifecycle.runtime \
