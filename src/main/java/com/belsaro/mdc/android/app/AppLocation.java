@@ -4,10 +4,14 @@ import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
+import com.belsaro.android.lib.log.Logger;
+
 /**
  * The location tracker: the listener that receives the location updates.
  */
 public class AppLocation {
+
+    public static final String TAG = "APP_LOCATION";
 
     private static AppLocation INSTANCE = null;
 
@@ -23,5 +27,6 @@ public class AppLocation {
     public void stopLocationTracker() {
         LocationManager locationManager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
         locationManager.removeUpdates(mLocationTracker);
+        Logger.d(TAG, "stopLocationTracker");
     }
 }
