@@ -21,7 +21,6 @@ for lib in startup-runtime lifecycle-runtime; do
     sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$res"/values*/*.xml
     libres+=(-S "$res")
 done
-rm -rf "$target/classes/META-INF"
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
     --extra-packages androidx.startup:androidx.lifecycle.runtime \
