@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.after;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.timeout;
@@ -56,22 +57,8 @@ public class MqttModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties props = new Properties();
-        props.setProperty("host", "127.0.0.1");
-        props.setProperty("port", String.valueOf(port));
-        props.setProperty("allow_anonymous", "true");
-        props.setProperty("persistence_enabled", "false");
-        props.setProperty("telemetry_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
-            @Override public String getID() { return "test"; }
-            @Override public void onSessionLoopError(Throwable error) { }
-            @Override public void onSubscribe(InterceptSubscribeMessage msg) { brokerSubscriptions.release(); }
-            @Override public void onUnsubscribe(InterceptUnsubscribeMessage msg) { brokerSubscriptions.release(); }
-        }));
+        port = freePort();
+        broker = startBroker(port);
 
         Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         Bundles.start("mqtt");
@@ -88,6 +75,29 @@ public class MqttModuleTest {
             verify(js, timeout(WAIT_MS)).emit("ON_DISCONNECTED", null);
         }
         broker.stopServer();
+    }
+
+    private Server startBroker(int brokerPort) throws Exception {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(brokerPort));
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        Server server = new Server();
+        server.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
+            @Override public String getID() { return "test"; }
+            @Override public void onSessionLoopError(Throwable error) { }
+            @Override public void onSubscribe(InterceptSubscribeMessage msg) { brokerSubscriptions.release(); }
+            @Override public void onUnsubscribe(InterceptUnsubscribeMessage msg) { brokerSubscriptions.release(); }
+        }));
+        return server;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private void connect() {
@@ -175,7 +185,7 @@ public class MqttModuleTest {
         verify(js, timeout(WAIT_MS)).emit("ON_DISCONNECTED", null);
         connected = false;
         module.publishMessage("alerts", "lost", false);
-        verify(js, timeout(WAIT_MS)).emit(eq("ON_ERROR"), argThat(data -> String.valueOf(data).contains("\"status\":\"ERROR_PUBLISHING\"")));
+        verify(js, times(3)).emit(eq("ON_ERROR"), argThat(data -> String.valueOf(data).contains("\"status\":\"ERROR_CONNECTION\"")));
     }
 
     @Test
@@ -187,5 +197,40 @@ public class MqttModuleTest {
 
         App.getInstance().onTerminate();
         verify(js, after(500).times(1)).emit("ON_DISCONNECTED", null);
+    }
+
+    @Test
+    public void reconnectDeliversEachMessageOnce() throws Exception {
+        module.connect(JavaOnlyMap.of("remoteHost", "127.0.0.1", "port", port, "autoReconnect", true));
+        verify(js, timeout(WAIT_MS)).emit("ON_CONNECTED", 2);
+        connected = true;
+        broker.stopServer();
+        broker = startBroker(port);
+        verify(js, timeout(WAIT_MS).times(2)).emit("ON_CONNECTED", 2);
+        clearInvocations(js);
+
+        module.subscribeToTopic("sensors/c");
+        awaitBroker();
+        Mqtt3BlockingClient other = otherClient();
+        other.publishWith().topic("sensors/c").payload("once".getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
+        other.disconnect();
+
+        verify(js, after(1000).times(1)).emit("ON_MESSAGE", message("sensors/c", "once"));
+    }
+
+    @Test
+    public void connectAgainStopsTheEarlierClient() throws Exception {
+        int laterPort = freePort();
+        module.connect(JavaOnlyMap.of("remoteHost", "127.0.0.1", "port", laterPort, "autoReconnect", true));
+        verify(js, timeout(WAIT_MS)).emit("ON_DISCONNECTED", null);
+        clearInvocations(js);
+
+        connect();
+        Server later = startBroker(laterPort);
+        try {
+            verify(js, after(6000).times(1)).emit("ON_CONNECTED", 2);
+        } finally {
+            later.stopServer();
+        }
     }
 }

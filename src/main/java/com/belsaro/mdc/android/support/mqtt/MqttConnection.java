@@ -26,7 +26,8 @@ public class MqttConnection {
 
     private Mqtt3AsyncClient mqttClient = null;
     private MqttCallback mCallback = null;
-    private boolean mConnected = false;
+    private volatile boolean mConnected = false;
+    private boolean mListeningToMessages = false;
 
     private MqttConnection() {};
 
@@ -68,6 +69,8 @@ public class MqttConnection {
         // Stays false until the new client's connected listener fires, so calls made before then
         // report ERROR_CONNECTION.
         mConnected = false;
+        // The new client needs its own message handler.
+        mListeningToMessages = false;
 
         Mqtt3ClientBuilder mqttClientBuilder = Mqtt3Client.builder()
                 .identifier(clientId)
@@ -101,20 +104,33 @@ public class MqttConnection {
         }
 
         // These listeners keep mConnected in step with the client and fire again on each automatic
-        // reconnect.
-        mqttClient = mqttClientBuilderSetted
-                .addConnectedListener(context -> onConnected())
-                .addDisconnectedListener(context -> onDisconnected())
+        // reconnect. A client that a later connect() has replaced is disconnected, or stops
+        // reconnecting, at its next event, and no longer reports.
+        Mqtt3AsyncClient[] client = new Mqtt3AsyncClient[1];
+        client[0] = mqttClientBuilderSetted
+                .addConnectedListener(context -> {
+                    if (client[0] == mqttClient)
+                        onConnected();
+                    else
+                        client[0].disconnect();
+                })
+                .addDisconnectedListener(context -> {
+                    if (client[0] == mqttClient)
+                        onDisconnected();
+                    else
+                        context.getReconnector().reconnect(false);
+                })
                 .buildAsync();
+        mqttClient = client[0];
 
         // A zero or negative value skips the keep-alive setting.
         if (keepAliveInSeconds > 0) {
             mqttClient.connectWith()
                     .keepAlive(keepAliveInSeconds)
                     .send();
+        } else {
+            mqttClient.connect();
         }
-
-        mqttClient.connect();
     }
 
 
@@ -179,7 +195,8 @@ public class MqttConnection {
     public void publishMessage(String topic, String message, boolean retain) {
         byte[] messageByte = message.getBytes(StandardCharsets.UTF_8);
 
-        mqttClient.publishWith()
+        if (checkConnection()) {
+            mqttClient.publishWith()
                 .topic(topic)
                 .payload(messageByte)
                 .qos(MqttQos.AT_LEAST_ONCE)
@@ -191,6 +208,10 @@ public class MqttConnection {
                             mCallback.onError(MqttCallback.ERROR_PUBLISHING, StringFormatUtils.format("Publishing error to topic: {}, '{}'", topic, throwable.getMessage()));
                     }
                 });
+        } else {
+            if (mCallback != null)
+                mCallback.onError(MqttCallback.ERROR_CONNECTION, "invalid connection during 'publishMessage'");
+        }
     }
 
 
@@ -202,7 +223,10 @@ public class MqttConnection {
         // Must be set before listenToMessages, which checks it and would otherwise report
         // ERROR_CONNECTION.
         mConnected = true;
-        listenToMessages();
+        // The handler stays registered across automatic reconnects, so it is added once per client.
+        if (!mListeningToMessages) {
+            listenToMessages();
+        }
         if (mCallback != null)
             mCallback.onConnected(MqttCallback.CONNECTED_REMOTE);
     }
@@ -227,6 +251,7 @@ public class MqttConnection {
                 if (mCallback != null)
                     mCallback.onMessage(topic, message);
             });
+            mListeningToMessages = true;
         } else {
             if (mCallback != null)
                 mCallback.onError(MqttCallback.ERROR_CONNECTION, "invalid connection during 'listenToMessages'");
