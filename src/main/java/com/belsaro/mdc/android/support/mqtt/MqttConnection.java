@@ -57,7 +57,7 @@ public class MqttConnection {
             String password,
             boolean useSSL,
             boolean useWebsocket,
-            boolean connectOnLocalConnection,
+            boolean autoReconnect,
             int keepAliveInSeconds) {
 
         // A live connection is kept as it is, and the arguments of this call are then ignored.
@@ -77,9 +77,8 @@ public class MqttConnection {
                 .serverHost(serverHost)
                 .serverPort(serverPort);
 
-        // Reconnection is automatic only in this mode: retries start after 2 s and back off to at
-        // most 5 s.
-        if (connectOnLocalConnection) {
+        // Retries start after 2 s and back off to at most 5 s.
+        if (autoReconnect) {
             mqttClientBuilder = mqttClientBuilder.automaticReconnect()
                     .initialDelay(AUTO_RECONNECT_INITIAL_DELAY_SEC, TimeUnit.SECONDS)
                     .maxDelay(AUTO_RECONNECT_MAX_DELAY_SEC, TimeUnit.SECONDS)
