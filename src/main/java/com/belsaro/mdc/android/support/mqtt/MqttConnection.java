@@ -97,16 +97,15 @@ public class MqttConnection {
             mqttClientBuilder = mqttClientBuilder.sslWithDefaultConfig();
         }
 
-        Mqtt3ClientBuilder mqttClientBuilderSetted = mqttClientBuilder;
         if (useWebsocket) {
-            mqttClientBuilderSetted = mqttClientBuilderSetted.webSocketWithDefaultConfig();
+            mqttClientBuilder = mqttClientBuilder.webSocketWithDefaultConfig();
         }
 
         // These listeners keep mConnected in step with the client and fire again on each automatic
         // reconnect. A client that a later connect() has replaced is disconnected, or stops
         // reconnecting, at its next event, and no longer reports.
         Mqtt3AsyncClient[] client = new Mqtt3AsyncClient[1];
-        client[0] = mqttClientBuilderSetted
+        client[0] = mqttClientBuilder
                 .addConnectedListener(context -> {
                     if (client[0] == mqttClient)
                         onConnected();
