@@ -220,7 +220,7 @@ public class App extends Application implements ReactApplication, AppConfig.Para
         // is stopped.
         try { if( BuildConfig.ENABLE_BEACONS || BuildConfig.USE_LEGACY_NOTIFICATION ) { FrBaseRegistration.getInstance(this).stopRegistration(); } } catch (Exception e) { }
 
-        Logger.d(TAG,"Token {}", AppConfig.getInstance().getStringValue("cmregisterid"));
+        Logger.d(TAG,"Token {}", AppConfig.getInstance().getStringValue(CMREGISTERID));
     }
 
     @Override public void onLowMemory() {
@@ -289,8 +289,7 @@ public class App extends Application implements ReactApplication, AppConfig.Para
     public boolean isNetworkAvailable() {
         try {
             int statoConnessione = NetworkUtil.getConnectivityStatus(this);
-            // 0 = not connected
-            return statoConnessione != 0;
+            return statoConnessione != NetworkUtil.TYPE_NOT_CONNECTED;
         } catch (Exception e) {
             // Any error while reading connectivity is treated as no network.
             return false;
