@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 
-/** J1: the start that Robolectric runs from the manifest. */
+/** The start that Robolectric runs from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J2, J3, J5–J10: App's own calls, as a caller uses them. */
+/** App's own calls, as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

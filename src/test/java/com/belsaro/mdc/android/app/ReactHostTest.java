@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J11 and J12: the React Native host and the bundle's MdcPackage. */
+/** The React Native host and the bundle's MdcPackage. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostTest {
 

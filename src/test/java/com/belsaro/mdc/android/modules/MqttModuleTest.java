@@ -42,7 +42,7 @@ import java.util.Properties;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-/** J13–J18 and J4: MqttModule driven as JS would, against a Moquette broker on 127.0.0.1. */
+/** MqttModule driven as JS would, against a Moquette broker on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttModuleTest {
 
