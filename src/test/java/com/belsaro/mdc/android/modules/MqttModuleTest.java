@@ -110,10 +110,14 @@ public class MqttModuleTest {
         assertTrue(brokerSubscriptions.tryAcquire(WAIT_MS, TimeUnit.MILLISECONDS));
     }
 
-    private Mqtt3BlockingClient otherClient() {
-        Mqtt3BlockingClient client = Mqtt3Client.builder().identifier("other").serverHost("127.0.0.1").serverPort(port).buildBlocking();
-        client.connect();
-        return client;
+    /** Another client of the broker connects, publishes each payload to the topic and leaves. */
+    private void publishFromOtherClient(String topic, String... payloads) {
+        Mqtt3BlockingClient other = Mqtt3Client.builder().identifier("other").serverHost("127.0.0.1").serverPort(port).buildBlocking();
+        other.connect();
+        for (String payload : payloads) {
+            other.publishWith().topic(topic).payload(payload.getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
+        }
+        other.disconnect();
     }
 
     private static String message(String topic, String payload) {
@@ -137,10 +141,7 @@ public class MqttModuleTest {
         module.subscribeToTopic("sensors/a");
         awaitBroker();
 
-        Mqtt3BlockingClient other = otherClient();
-        other.publishWith().topic("sensors/a").payload("one".getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
-        other.publishWith().topic("sensors/a").payload("two".getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
-        other.disconnect();
+        publishFromOtherClient("sensors/a", "one", "two");
 
         verify(js, timeout(WAIT_MS)).emit("ON_MESSAGE", message("sensors/a", "one"));
         verify(js, timeout(WAIT_MS)).emit("ON_MESSAGE", message("sensors/a", "two"));
@@ -154,9 +155,7 @@ public class MqttModuleTest {
         module.unsubscribeFromTopic("sensors/b");
         awaitBroker();
 
-        Mqtt3BlockingClient other = otherClient();
-        other.publishWith().topic("sensors/b").payload("late".getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
-        other.disconnect();
+        publishFromOtherClient("sensors/b", "late");
 
         verify(js, after(1000).never()).emit(eq("ON_MESSAGE"), argThat(data -> String.valueOf(data).contains("sensors/b")));
     }
@@ -211,9 +210,7 @@ public class MqttModuleTest {
 
         module.subscribeToTopic("sensors/c");
         awaitBroker();
-        Mqtt3BlockingClient other = otherClient();
-        other.publishWith().topic("sensors/c").payload("once".getBytes(StandardCharsets.UTF_8)).qos(MqttQos.AT_LEAST_ONCE).send();
-        other.disconnect();
+        publishFromOtherClient("sensors/c", "once");
 
         verify(js, after(1000).times(1)).emit("ON_MESSAGE", message("sensors/c", "once"));
     }
