@@ -26,7 +26,7 @@ public class AppStartTest {
         assertEquals(app, App.getInstance());
 
         assertTrue(new File(AppResources.getResourcesFolderPath()).isDirectory());
-        assertFalse(AppConfig.getInstance().getStringValue("cmregisterid").isEmpty());
+        assertFalse(AppConfig.getInstance().getStringValue(AppConfig.ParamsKeys.CMREGISTERID).isEmpty());
 
         boolean registered = Shadows.shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -59,15 +59,15 @@ public class AppTest {
     @Test
     public void shutDownClosesStopsAndLogsToken() {
         SQLiteDatabase db = AppDb.getInstance().getWritableDatabase();
-        String token = AppConfig.getInstance().getStringValue("cmregisterid");
-        AppConfig.getInstance().setValue("locationbackground", "1");
+        String token = AppConfig.getInstance().getStringValue(AppConfig.ParamsKeys.CMREGISTERID);
+        AppConfig.getInstance().setValue(AppConfig.ParamsKeys.LOCATIONBACKGROUND, "1");
         app.shutDown();
         assertFalse(db.isOpen());
         assertFalse(logged("stopLocationTracker"));
         assertTrue(logged("stopRegistration"));
         assertTrue(logged("Token " + token));
 
-        AppConfig.getInstance().setValue("locationbackground", "0");
+        AppConfig.getInstance().setValue(AppConfig.ParamsKeys.LOCATIONBACKGROUND, "0");
         app.shutDown();
         assertTrue(logged("stopLocationTracker"));
     }
